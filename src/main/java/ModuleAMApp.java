@@ -9,5 +9,8 @@ public class ModuleAMApp extends JApplet {
 	sc1cm=new ModuleAMMain();
 	getContentPane().add(sc1cm);
   }
+  public void stop() {
+	sc1cm.stop();
+  }
 
 }

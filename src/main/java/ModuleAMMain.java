@@ -84,7 +84,7 @@ public class ModuleAMMain extends Panel {
 				new Color(0x555555));
     for(int i=0;i<3;i++)coefcanvas.setolColor(i,new Color(olc[i]));
     // 30*(1.65-1.5)/0.3 gives a start position of 15.
-    int barinit = (int)(gbarmax*(g-gmin)/(gmax-gmin))+gbarmin;
+    int barinit = (int)Math.round(gbarmax*(g-gmin)/(gmax-gmin))+gbarmin;
     // An AWT scrollbar value reaches only maximum minus visible amount, so adding gbarsize keeps
     // the range 0–30.
     gbar = new Scrollbar(Scrollbar.VERTICAL, barinit, gbarsize, gbarmin, gbarmax+gbarsize);
