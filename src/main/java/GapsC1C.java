@@ -184,7 +184,7 @@ public class GapsC1C {
 	    B1_i[i] = sqD*(1.0+Math.cos(theta_i[i]))/taumi;
 	    double rd = gausRand();
 	    double the_midpoint = theta_i[i] + dt*A1_i[i] + sqdt*B1_i[i]*rd;
-	    A2_i[i] = (1.0 - Math.cos(the_midpoint) + (1.0 + Math.cos(the_midpoint))*(r_i + add_i+ ks*Math.cos(theta_i[i])-kc*Math.sin(theta_i[i])))/taumi;
+	    A2_i[i] = (1.0 - Math.cos(the_midpoint) + (1.0 + Math.cos(the_midpoint))*(r_i + add_i+ ks*Math.cos(the_midpoint)-kc*Math.sin(the_midpoint)))/taumi;
 	    B2_i[i] = sqD*(1.0+Math.cos(the_midpoint))/taumi;
 	    theta_i_new[i] = theta_i[i] + 0.5*dt*(A1_i[i]+A2_i[i]) + 0.5*sqdt*(B1_i[i]+B2_i[i])*rd;
 	}

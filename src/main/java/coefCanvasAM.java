@@ -2,6 +2,8 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class coefCanvasAM extends Canvas {
   public GapsC1CAM modules;
@@ -24,9 +26,9 @@ public class coefCanvasAM extends Canvas {
 
   public void paint(Graphics g) {
     g.setColor(bgcol);
-    g.fillOval(0,0,width,height);
+    g.fillRect(0,0,width,height);
     g.setColor(Color.white);
-    DecimalFormat formatter = new DecimalFormat("0.000");
+    DecimalFormat formatter = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
     // Rounding through a three-decimal format keeps the label short; 1.65 shows as 1.65.
     double v = Double.valueOf(formatter.format(modules.getepsiIE())).doubleValue();
     g.drawString("epsilon_IE="+v,10,20);

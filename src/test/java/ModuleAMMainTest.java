@@ -3,6 +3,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
+import java.awt.image.BufferedImage;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 
@@ -55,6 +57,19 @@ class ModuleAMMainTest {
     app.gbar.setValue(30);
     app.gbar.getAdjustmentListeners()[0].adjustmentValueChanged(e);
     assertEquals(1.8, app.modules.getepsiIE(), 1e-12);
+  }
+
+  @Test
+  void epsilonLabelPaintsUnderACommaLocale() {
+    Locale old = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      ModuleAMMain app = new ModuleAMMain();
+      app.stop();
+      app.coefcanvas.paint(new BufferedImage(500, 50, BufferedImage.TYPE_INT_RGB).getGraphics());
+    } finally {
+      Locale.setDefault(old);
+    }
   }
 
   @Test
