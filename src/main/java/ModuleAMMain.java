@@ -36,7 +36,7 @@ public class ModuleAMMain extends Panel {
   public static void main(String[] args) {
     Component applet;
     applet = new ModuleAMMain();
-    applet.setPreferredSize(new java.awt.Dimension(680,415));
+    applet.setPreferredSize(new Dimension(680,415));
     JFrame frame = new JFrame("Module AM");
     frame.getContentPane().add(applet);
     frame.addWindowListener(new WindowAdapter() {
@@ -53,13 +53,12 @@ public class ModuleAMMain extends Panel {
 
   public ModuleAMMain() {
     int nMod=8; //MODULE Number
-    int Ni=50;   //Neuron Number IN a Module
-    double wee=-0.025,wei=-0.025,wie=0.0032;
-    double taue=4,taui1=2.5,taui2=2.5,taupoi=4,epsioff=0;
-    double poig=1,es=1,ei=1,epspoi=1;
-    double epsiIE=1.2;
-    double gainau=0.7,gainbu=0.4;
-    int Size=60;
+    int N=60;   //Neuron Number IN a Module
+    double re=-0.025,ri=-0.025,d=0.0032;
+    double g_ee=4,g_ie=2.5,g_ei=2.5,g_ii=4,ggap=0;
+    double taue=1,taui=1,taume=1,taumi=1;
+    double epsiEE=1.2;
+    double r=0.7,dt=0.4;
     int width=600;
     int color_fg = 0xffff00;
     int color_bg = 0x000070;
@@ -69,10 +68,10 @@ public class ModuleAMMain extends Panel {
     olc[1] = 0x00ccff;
     olc[2] = 0xffff20;
 
-    modules = new GapsC1CAM(nMod,Size,wee,wei,wie,taue,taui1,taui2,taupoi,epsioff,ei,epspoi,poig,es,epsiIE,g,g,gainau,gainbu);
-    // Height Size*nMod/2 gives one pixel row per two neurons (240 rows for 480). x range 3*width
+    modules = new GapsC1CAM(nMod,N,re,ri,d,g_ee,g_ie,g_ei,g_ii,ggap,taume,taumi,taue,taui,epsiEE,g,g,r,dt);
+    // Height N*nMod/2 gives one pixel row per two neurons (240 rows for 480). x range 3*width
     // matches 3 time units per column.
-    amcanvas = new GraphCanvasModuleAM(width,Size*nMod/2,1,0,3*width,0,Size*nMod,
+    amcanvas = new GraphCanvasModuleAM(width,N*nMod/2,1,0,3*width,0,N*nMod,
 		"time","neuron",1,4,
 		color_fg,color_bg,
 		modules
