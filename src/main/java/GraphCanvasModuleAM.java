@@ -135,7 +135,7 @@ public class GraphCanvasModuleAM extends GraphCanvasScan {
       olpixnow[p] = ol2pix(modules.getOL(p));
       if(olpixbak[p]<0)olpixbak[p]=olpixnow[p];
     }
-    int imgOLing = 3;
+    int olLineWidth = 3;
     if(xnow>0) {
       gol.setColor(olbgColor);
       gol.fillRect(yaxispos+xnow-1,0,2,olimh);
@@ -146,9 +146,9 @@ public class GraphCanvasModuleAM extends GraphCanvasScan {
       gol.fillRect(yaxispos+xnow-1,0,2,olimh);
       for(int p=0;p<3;p++){
 	 gol.setColor(olColor[p]);
-	 // With imgOLing 3, offsets -1..1 draw nine shifted copies to thicken each line.
-	 for(int xx=-imgOLing/2;xx<=imgOLing/2;xx++)
-	 for(int yy=-imgOLing/2;yy<=imgOLing/2;yy++)
+	 // With olLineWidth 3, offsets -1..1 draw nine shifted copies to thicken each line.
+	 for(int xx=-olLineWidth/2;xx<=olLineWidth/2;xx++)
+	 for(int yy=-olLineWidth/2;yy<=olLineWidth/2;yy++)
 	  gol.drawLine(yaxispos+xnow-1+xx,olpixbak[p]+yy,yaxispos+xnow+xx,olpixnow[p]+yy);
       }
     }
@@ -169,8 +169,7 @@ public class GraphCanvasModuleAM extends GraphCanvasScan {
   // オーバラップ値をピクセル行に変換する (olmax が上端)
   public int ol2pix(double v) {
 	// olmax maps to row 0 and olmin to row olimh-1; with olimh 80, v 0 gives row 39.
-	double r=(olimh-1)/(olmin-olmax)*(v-olmax);
-	return (int)r;
+	return (int)((olimh-1)/(olmin-olmax)*(v-olmax));
   }
 
   public void setolbgColor(Color c) {
