@@ -4,13 +4,13 @@ import javax.swing.JApplet;
  * Applet entry; ModuleAMMain.main shows the same panel in a frame.
  */
 public class ModuleAMApp extends JApplet {
-  ModuleAMMain sc1cm;
+  ModuleAMMain ammain;
   public void init() {
-	sc1cm=new ModuleAMMain();
-	getContentPane().add(sc1cm);
+	ammain=new ModuleAMMain();
+	getContentPane().add(ammain);
   }
   public void stop() {
-	sc1cm.stop();
+	ammain.stop();
   }
 
 }

@@ -76,7 +76,7 @@ class ModuleAMMainTest {
   void appletStopEndsTheCanvasThread() {
     ModuleAMApp applet = new ModuleAMApp();
     applet.init();
-    Thread th = applet.sc1cm.amcanvas.gcs_thread;
+    Thread th = applet.ammain.amcanvas.gcs_thread;
     assertTrue(th.isAlive());
     applet.stop();
     assertFalse(th.isAlive());
